@@ -83,16 +83,16 @@ public final class CommandBooks extends JavaPlugin implements Listener {
 				try {
 					if (evt.getView().getTopInventory().getItem(1).getAmount() == 0)
 					{
-						if (evt.getView().getTopInventory().getItem(9).getItemMeta().getLore().get(0).equals(ChatColor.AQUA+"Saved Command:")){
-							if (!evt.getView().getTopInventory().getItem(9).getItemMeta().getDisplayName().equals("CommandBook")){
+						if (evt.getView().getTopInventory().getItem(2).getItemMeta().getLore().get(0).equals(ChatColor.AQUA+"Right click to run:")){
+							if (!evt.getView().getTopInventory().getItem(2).getItemMeta().getDisplayName().equals("CommandBook")){
 						
 								evt.setCancelled(true);
 								evt.setResult(Event.Result.DENY);
 								
-								ItemMeta meta = evt.getView().getTopInventory().getItem(9).getItemMeta();
+								ItemMeta meta = evt.getView().getTopInventory().getItem(2).getItemMeta();
 								meta.setDisplayName(ChatColor.RESET+"CommandBook");
 								
-								evt.getView().getTopInventory().getItem(9).setItemMeta(meta);
+								evt.getView().getTopInventory().getItem(2).setItemMeta(meta);
 							}
 						}
 					}

@@ -62,6 +62,12 @@ public class CommandBooksTest {
 	}
 
 	@Test
+	public void keepsBookNameInAnvil() {
+		assertTrue(prints("anvil: CommandBook, cancelled: true\n.*runs /spawn.*anvil: Bar, cancelled: false",
+				"give book\nlevel 5\n/commandbook create /spawn\nanvil Foo\nrightclick\ngive book\nanvil Bar"));
+	}
+
+	@Test
 	public void refusesNonPlayers() {
 		StringBuilder told = new StringBuilder();
 		Server.start(folder.getRoot()).dispatchCommand(told::append, "commandbook");

@@ -45,9 +45,7 @@ public class Server implements PluginManager, BukkitScheduler {
 
 	public boolean dispatchCommand(CommandSender sender, String line) {
 		String[] words = line.split(" ");
-		if (commands.containsKey(words[0])) {
-			return plugin.onCommand(sender, new Command(words[0]), words[0], Arrays.copyOfRange(words, 1, words.length));
-		}
+		if (commands.containsKey(words[0])) return plugin.onCommand(sender, new Command(words[0]), words[0], Arrays.copyOfRange(words, 1, words.length));
 		System.out.println(sender + " runs /" + line + " (op: " + sender.isOp() + ")");
 		return true;
 	}

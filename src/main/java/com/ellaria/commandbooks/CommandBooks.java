@@ -254,9 +254,6 @@ public final class CommandBooks extends JavaPlugin implements Listener {
 							player.sendMessage(ChatColor.GOLD+this.getName()+
 									ChatColor.RESET+ ": You need at least "+cost+" XP Levels to make a CommandBook");
 		    			}}
-					else{
-						player.sendMessage(ChatColor.GOLD+this.getName()+ChatColor.RESET+": Please type a valid command");
-					}	
 					}
 					else {
 						player.sendMessage(ChatColor.GOLD+this.getName()+
@@ -264,10 +261,14 @@ public final class CommandBooks extends JavaPlugin implements Listener {
 					}
 		      	}
 	}
+					else{
+						player.sendMessage(ChatColor.GOLD+this.getName()+ChatColor.RESET+": Please type a valid command");
+					}	
+			}
 			else{
 				player.sendMessage(ChatColor.GOLD+this.getName()+
 						ChatColor.RESET+ ": You do not have permission to make a CommandBook :(");   	  
-			}}
+			}
 	}
 	public Object getMetadata(Player player, String key){
 		List<MetadataValue> values = player.getMetadata(key);

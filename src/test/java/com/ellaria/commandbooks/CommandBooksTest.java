@@ -36,10 +36,11 @@ public class CommandBooksTest {
 
 	@Test
 	public void createsBooks() {
-		assertTrue(prints("hold a book.*at least 5.*blacklisted.*Create Book.*made.*\nhand: 1 ENCHANTED_BOOK CommandBook \\[Right click to run:, /say hi], level 0",
-				"/commandbook create /say hi\ngive book\n/commandbook create /say hi\nlevel 5\n/commandbook create /op\n/commandbook create\n"
+		assertTrue(prints("hold a book.*at least 5.*valid command.*blacklisted.*Create Book.*made.*: 1 ENCHANTED_BOOK CommandBook \\[Right click to run:, /say hi], level 0",
+				"/commandbook create /say hi\ngive book\n/commandbook create /say hi\nlevel 5\n/commandbook create say hi\n/commandbook create /op\n/commandbook create\n"
 				+ "/commandbook create /say hi\nhand"));
-		assertTrue(prints("/op], level 0", "give book\nlevel 5\nperm commandbooks.bypassblacklist\n/commandbook create /op\nhand"));
+		assertTrue(prints("/op], level 0.*permission to make.*: 1 BOOK,",
+				"give book\nlevel 5\nperm commandbooks.bypassblacklist\n/commandbook create /op\nhand\ngive book\nlevel 5\nperm commandbooks.block\n/commandbook create /op\nhand"));
 	}
 
 	@Test

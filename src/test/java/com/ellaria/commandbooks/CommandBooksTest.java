@@ -52,7 +52,7 @@ public class CommandBooksTest {
 
 	@Test
 	public void reloadsForOps() {
-		assertTrue(prints("dont have.*Config Reloaded", "/commandbook reload\nop\n/commandbook reload"));
+		assertTrue(prints("Reloading Config...\n.*Config Reloaded", "op\n/commandbook reload"));
 	}
 
 	@Test

@@ -23,7 +23,6 @@ public class Player implements CommandSender {
 	public void setOp(boolean op) { this.op = op; }
 	public void addPermission(String node) { permissions.add(node); }
 	public boolean hasPermission(String node) { return permissions.contains(node); }
-	public Player getPlayer() { return this; }
 	public Inventory getInventory() { return inventory; }
 	public ItemStack getItemInHand() { return inventory.getItem(0); }
 	public List<MetadataValue> getMetadata(String key) { return metadata.getOrDefault(key, Collections.emptyList()); }

@@ -39,10 +39,9 @@ public final class CommandBooks extends JavaPlugin implements Listener {
 		if (evt.getAction().equals(Action.RIGHT_CLICK_AIR) && !(Boolean.valueOf(getMetadata(evt.getPlayer(), "commandbookcooldown").toString()))){
 			if (evt.getPlayer().getItemInHand().hasItemMeta()){
 				if (evt.getPlayer().getItemInHand().getItemMeta().getLore().get(0).equals(ChatColor.AQUA+"Right click to run:")){
-						String command2 = ChatColor.stripColor(evt.getPlayer().getItemInHand().getItemMeta().getLore().get(1));
-						String command1 = command2.substring(1);
+						String command = ChatColor.stripColor(evt.getPlayer().getItemInHand().getItemMeta().getLore().get(1)).substring(1);
 					List<String> blacklisted = getConfig().getStringList("blacklist");
-					if (blacklisted.contains(command1) && !evt.getPlayer().hasPermission("commandbooks.bypassblacklist")){
+					if (blacklisted.contains(command) && !evt.getPlayer().hasPermission("commandbooks.bypassblacklist")){
 						evt.getPlayer().sendMessage(ChatColor.GOLD+this.getName()+
 								ChatColor.RESET+ ": That command is blacklisted, you cannot use it with a CommandBook");
 					}
@@ -52,24 +51,24 @@ public final class CommandBooks extends JavaPlugin implements Listener {
 						boolean wasOp = evt.getPlayer().isOp();
 					    try {
 					      evt.getPlayer().setOp(true);
-					      this.getServer().dispatchCommand(evt.getPlayer(), command1);
+					      this.getServer().dispatchCommand(evt.getPlayer(), command);
 					    } finally {
 					      evt.getPlayer().setOp(wasOp);
 					    }
 					}
 					else {
-						this.getServer().dispatchCommand(evt.getPlayer(), command1);
+						this.getServer().dispatchCommand(evt.getPlayer(), command);
 					}
 					}
 				}
 			}
 	    	int cooldown = getConfig().getInt("cooldown");
 	    	if (cooldown != 0){
-				evt.getPlayer().getPlayer().setMetadata("commandbookcooldown", new FixedMetadataValue(this, true));
+				evt.getPlayer().setMetadata("commandbookcooldown", new FixedMetadataValue(this, true));
 		    	this.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable(){
 					public void run(){
 						evt.getPlayer().sendMessage(ChatColor.GOLD+getName()+ChatColor.RESET+": Your CommandBooks have cooled down");
-						evt.getPlayer().getPlayer().setMetadata("commandbookcooldown", new FixedMetadataValue(CommandBooks.this, false));			
+						evt.getPlayer().setMetadata("commandbookcooldown", new FixedMetadataValue(CommandBooks.this, false));			
 								}
     								}, cooldown*20);
 	    	}

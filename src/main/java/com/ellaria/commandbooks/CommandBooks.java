@@ -238,15 +238,15 @@ public final class CommandBooks extends JavaPlugin implements Listener {
 			    			}else{
 				    			player.getInventory().removeItem(player.getItemInHand());
 			    			}
-							ItemStack item2 = new ItemStack(Material.ENCHANTED_BOOK);
+							ItemStack book = new ItemStack(Material.ENCHANTED_BOOK);
 							List<String> setlore = new ArrayList<String>();
 							setlore.add(ChatColor.AQUA+"Right click to run:");	
 							setlore.add(ChatColor.DARK_RED+""+ChatColor.BOLD+""+command);
-							ItemMeta meta = item2.getItemMeta();
+							ItemMeta meta = book.getItemMeta();
 							meta.setLore(setlore);
 							meta.setDisplayName(ChatColor.YELLOW+"CommandBook");
-							item2.setItemMeta(meta);
-							player.getInventory().addItem(item2);
+							book.setItemMeta(meta);
+							player.getInventory().addItem(book);
 							player.sendMessage(ChatColor.GOLD+this.getName()+
 									ChatColor.RESET+""+ChatColor.LIGHT_PURPLE+": You have sucsessfully made a CommandBook!");
 						}else{

@@ -36,7 +36,7 @@ public class Server implements PluginManager, BukkitScheduler {
 					try {
 						method.invoke(listener, event);
 					} catch (ReflectiveOperationException e) {
-						e.printStackTrace();
+						throw new RuntimeException(e);
 					}
 				}
 			}

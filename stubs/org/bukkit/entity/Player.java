@@ -24,7 +24,7 @@ public class Player implements CommandSender {
 	public void addPermission(String node) { permissions.add(node); }
 	public boolean hasPermission(String node) { return permissions.contains(node); }
 	public Inventory getInventory() { return inventory; }
-	public ItemStack getItemInHand() { return inventory.getItem(0); }
+	public ItemStack getItemInHand() { return inventory.getItem(0) == null ? new ItemStack(org.bukkit.Material.AIR, 0) : inventory.getItem(0); }
 	public List<MetadataValue> getMetadata(String key) { return metadata.getOrDefault(key, Collections.emptyList()); }
 	public void setMetadata(String key, MetadataValue value) { metadata.put(key, Collections.singletonList(value)); }
 	public int getLevel() { return level; }

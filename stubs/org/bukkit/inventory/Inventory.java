@@ -14,7 +14,7 @@ public class Inventory {
 	}
 
 	public String getTitle() { return title; }
-	public ItemStack getItem(int slot) { return items.get(slot) == null ? new ItemStack(Material.AIR, 0) : items.get(slot); }
+	public ItemStack getItem(int slot) { return items.get(slot); }
 	public void setItem(int slot, ItemStack item) { items.set(slot, item); }
 	public boolean contains(Material material) { return items.stream().anyMatch(item -> item != null && item.getType() == material); }
 	public void removeItem(ItemStack item) { items.set(items.indexOf(item), null); }

@@ -1,7 +1,7 @@
 // Bukkit API stand-in.
 package org.bukkit.plugin.java;
 
-import java.io.File;
+import java.io.*;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -47,7 +47,7 @@ public abstract class JavaPlugin {
 
 	public void reloadConfig() {
 		config = new FileConfiguration();
-		config.putAll(io(() -> new Yaml().<Map<String, Object>>load(new String(Files.readAllBytes(configFile.toPath())))));
+		config.putAll(io(() -> new Yaml().<Map<String, Object>>load(new FileReader(configFile))));
 	}
 
 	public void saveConfig() { io(() -> Files.write(configFile.toPath(), new Yaml().dump(config).getBytes())); }

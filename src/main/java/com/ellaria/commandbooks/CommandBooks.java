@@ -37,11 +37,11 @@ public final class CommandBooks extends JavaPlugin implements Listener {
 	@EventHandler
 	public void onPlayerInteract(final PlayerInteractEvent evt) {
 		if (evt.getAction().equals(Action.RIGHT_CLICK_AIR) && !(Boolean.valueOf(getMetadata(evt.getPlayer(), "commandbookcooldown").toString()))){
-			if (evt.getPlayer().getItemInHand().hasItemMeta()){
+			if (evt.getPlayer().getItemInHand().hasItemMeta() && evt.getPlayer().getItemInHand().getItemMeta().getLore() != null){
 				if (evt.getPlayer().getItemInHand().getItemMeta().getLore().get(0).equals(ChatColor.AQUA+"Right click to run:")){
 						String command = ChatColor.stripColor(evt.getPlayer().getItemInHand().getItemMeta().getLore().get(1)).substring(1);
 					List<String> blacklisted = getConfig().getStringList("blacklist");
-					if (blacklisted.contains(command) && !evt.getPlayer().hasPermission("commandbooks.bypassblacklist")){
+					if (blacklisted.contains(command.split(" ")[0].toLowerCase()) && !evt.getPlayer().hasPermission("commandbooks.bypassblacklist")){
 						evt.getPlayer().sendMessage(ChatColor.GOLD+this.getName()+
 								ChatColor.RESET+ ": That command is blacklisted, you cannot use it with a CommandBook");
 					}
@@ -60,8 +60,6 @@ public final class CommandBooks extends JavaPlugin implements Listener {
 						this.getServer().dispatchCommand(evt.getPlayer(), command);
 					}
 					}
-				}
-			}
 	    	int cooldown = getConfig().getInt("cooldown");
 	    	if (cooldown != 0){
 				evt.getPlayer().setMetadata("commandbookcooldown", new FixedMetadataValue(this, true));
@@ -72,6 +70,8 @@ public final class CommandBooks extends JavaPlugin implements Listener {
 								}
     								}, cooldown*20);
 	    	}
+				}
+			}
 		}}
 	
 	@SuppressWarnings("deprecation")
@@ -80,7 +80,7 @@ public final class CommandBooks extends JavaPlugin implements Listener {
 		if ("Repair".equals(evt.getInventory().getTitle())){
 			if (evt.getView().getTopInventory().contains(Material.ENCHANTED_BOOK)){
 				try {
-					if (evt.getView().getTopInventory().getItem(1).getAmount() == 0)
+					if (evt.getView().getTopInventory().getItem(1) == null)
 					{
 						if (evt.getView().getTopInventory().getItem(2).getItemMeta().getLore().get(0).equals(ChatColor.AQUA+"Right click to run:")){
 							if (!evt.getView().getTopInventory().getItem(2).getItemMeta().getDisplayName().equals("CommandBook")){
@@ -95,7 +95,7 @@ public final class CommandBooks extends JavaPlugin implements Listener {
 							}
 						}
 					}
-				}catch (ArrayIndexOutOfBoundsException e){
+				}catch (RuntimeException e){
 					//do nothing
 				}}
 				
@@ -143,7 +143,7 @@ public final class CommandBooks extends JavaPlugin implements Listener {
 					return true;
 					}
 				
-				else if (args[0].equalsIgnoreCase("blacklist")){
+				else if (args[0].equalsIgnoreCase("blacklist") && player.isOp()){
 					if (args.length > 4 || args.length < 3){
 		    	  sender.sendMessage(ChatColor.GOLD+this.getName()+
 		    			  			ChatColor.RESET+ ": Edit Blacklist: /commandbook blacklist add/remove [command]");			
@@ -151,7 +151,7 @@ public final class CommandBooks extends JavaPlugin implements Listener {
 					}
 					if (args[1].equalsIgnoreCase("add")){
 						List<String> blacklisted = getConfig().getStringList("blacklist");
-						String blacklistcmd = args[2].substring(1);
+						String blacklistcmd = args[2].replaceFirst("^/", "");
 						if (!blacklisted.contains(blacklistcmd)){
 						    blacklisted.add(blacklistcmd);
 						    this.getConfig().set("blacklist", blacklisted);
@@ -169,7 +169,7 @@ public final class CommandBooks extends JavaPlugin implements Listener {
 					}
 					else if (args[1].equalsIgnoreCase("remove")){
 						List<String> blacklisted = getConfig().getStringList("blacklist");
-						String blacklistcmd = args[2].substring(1);
+						String blacklistcmd = args[2].replaceFirst("^/", "");
 						if (blacklisted.contains(blacklistcmd)){
 						    blacklisted.remove(blacklistcmd);
 						    this.getConfig().set("blacklist", blacklisted);
@@ -218,7 +218,7 @@ public final class CommandBooks extends JavaPlugin implements Listener {
 			final ItemStack item = player.getItemInHand();
 			if (command.startsWith("/")){	
 				List<String> blacklisted = getConfig().getStringList("blacklist");
-				if (blacklisted.contains(command.substring(1)) && !player.hasPermission("commandbooks.bypassblacklist")){
+				if (blacklisted.contains(command.substring(1).split(" ")[0].toLowerCase()) && !player.hasPermission("commandbooks.bypassblacklist")){
 					player.sendMessage(ChatColor.GOLD+this.getName()+
 							ChatColor.RESET+ ": That command is blacklisted, you cannot use it with a CommandBook");	
 				}

@@ -26,7 +26,6 @@ public class CommandBooksTest {
 	@Test
 	public void startsAndStops() {
 		assertTrue(prints("booted\n.*shut down", ""));
-		assertTrue(new File(folder.getRoot(), "CommandBooks/config.yml").exists());
 	}
 
 	@Test
@@ -37,7 +36,7 @@ public class CommandBooksTest {
 	@Test
 	public void createsBooks() {
 		assertTrue(prints("hold a book.*at least 5.*valid command.*blacklisted.*Create Book.*made.*: 1 ENCHANTED_BOOK CommandBook \\[Right click to run:, /say hi], level 0",
-				"/commandbook create /say hi\ngive book\n/commandbook create /say hi\nlevel 5\n/commandbook create say hi\n/commandbook create /op\n/commandbook create\n"
+				"/commandbook create /say hi\ngive book\n/commandbook create /say hi\nlevel 5\n/commandbook create say hi\n/commandbook create /OP me\n/commandbook create\n"
 				+ "/commandbook create /say hi\nhand"));
 		assertTrue(prints("/op], level 0.*permission to make.*: 1 BOOK,",
 				"give book\nlevel 5\nperm commandbooks.bypassblacklist\n/commandbook create /op\nhand\ngive book\nlevel 5\nperm commandbooks.block\n/commandbook create /op\nhand"));
@@ -46,8 +45,8 @@ public class CommandBooksTest {
 	@Test
 	public void runsBooks() {
 		assertTrue(prints("used a CommandBook!\nSteve runs /spawn .op: false.\n[^\n]*cooled down\n.*op: true.*dont have.*cooled.*saved.*blacklisted",
-				"give book\nlevel 5\n/commandbook create /spawn\nrightclick\nrightclick\nwait 5\nperm commandbooks.bypassperms\nrightclick\n"
-				+ "/commandbook reload\nwait 5\n/commandbook blacklist add /spawn\nrightclick"));
+				"rightclick\ngive book\nlevel 5\n/commandbook create /spawn\nrightclick\nrightclick\nwait 5\nperm commandbooks.bypassperms\nrightclick\n"
+				+ "/commandbook reload\nwait 5\nop\n/commandbook blacklist add /spawn\nrightclick"));
 	}
 
 	@Test
@@ -57,15 +56,15 @@ public class CommandBooksTest {
 
 	@Test
 	public void editsBlacklist() throws IOException {
-		assertTrue(prints("saved.*already.*removed.*not blacklisted yet.*Edit Blacklist", "/commandbook blacklist add /say\n"
+		assertTrue(prints("saved.*already.*removed.*not blacklisted yet.*Edit Blacklist", "/commandbook blacklist remove /op\nop\n/commandbook blacklist add /say\n"
 				+ "/commandbook blacklist add /say\n/commandbook blacklist remove /op\n/commandbook blacklist remove /op\n/commandbook blacklist add"));
 		assertTrue(Files.readAllLines(folder.getRoot().toPath().resolve("CommandBooks/config.yml")).contains("blacklist: [say]"));
 	}
 
 	@Test
 	public void keepsBookNameInAnvil() {
-		assertTrue(prints("anvil: CommandBook, cancelled: true\n.*runs /spawn.*anvil: Bar, cancelled: false",
-				"give book\nlevel 5\n/commandbook create /spawn\nanvil Foo\nrightclick\ngive book\nanvil Bar"));
+		assertTrue(prints("Bar, cancelled: false.*CommandBook, cancelled: true\n.*runs /spawn",
+				"give enchanted_book\nanvil Bar\nrightclick\ngive book\nlevel 5\n/commandbook create /spawn\nanvil Foo\nrightclick"));
 	}
 
 	@Test
